@@ -1,0 +1,142 @@
+package com.welrito.cameo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.welrito.nativeside.ShadowOCCTextField;
+
+import java.lang.ref.WeakReference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class OCCTextFieldTest {
+    private MainActivity activity;
+    private int screenHeight;
+
+    @Before
+    public void launch() {
+        ShadowOCCTextField.reset();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        screenHeight = metrics.heightPixels;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private EditText field(int id) {
+        return (EditText) activity.findViewById(id);
+    }
+
+    private static RelativeLayout.LayoutParams margins(EditText field) {
+        return (RelativeLayout.LayoutParams) field.getLayoutParams();
+    }
+
+    private AlertDialog openDialog(int id, String title, String cValue, int type, int maxLength) {
+        OCCTextField.nativeOpenDialog(id, title, cValue, "", type, maxLength);
+        idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static EditText input(AlertDialog dialog) {
+        return (EditText) dialog.findViewById(R.id.editTextDialogUserInput);
+    }
+
+    private static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        idle();
+    }
+
+    @Test
+    public void launchBindsNativeSideAndLaysFieldLayerOverEngineView() {
+        assertTrue(((WeakReference<?>) ShadowOCCTextField.jniReference).get() instanceof OCCTextField);
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        assertEquals(2, content.getChildCount());
+        assertTrue(content.getChildAt(0).isFocused());
+        View layer = content.getChildAt(1);
+        assertTrue(layer instanceof RelativeLayout);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, layer.getLayoutParams().width);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, layer.getLayoutParams().height);
+    }
+
+    @Test
+    public void nativeInitPlacesField() {
+        OCCTextField.nativeInit(1000, 100, 40, 200, 300);
+        idle();
+        EditText field = field(1000);
+        assertEquals(150, margins(field).leftMargin);
+        assertEquals(screenHeight - 20 - 300, margins(field).topMargin);
+        assertEquals((int) (52 * (double) screenHeight / 1024), (int) field.getTextSize());
+        assertTrue(field.isSingleLine());
+        assertEquals("font/BebasNeue.ttf", shadowOf(field.getTypeface()).getFontDescription().getFamilyName());
+    }
+
+    @Test
+    public void nativeSetVisibleAndSetString() {
+        OCCTextField.nativeInit(1000, 100, 40, 200, 300);
+        OCCTextField.nativeSetVisible(1000, false);
+        OCCTextField.nativeSetString(1000, "abc");
+        idle();
+        assertEquals(View.INVISIBLE, field(1000).getVisibility());
+        assertEquals("abc", field(1000).getText().toString());
+        OCCTextField.nativeSetVisible(1000, true);
+        idle();
+        assertEquals(View.VISIBLE, field(1000).getVisibility());
+    }
+
+    @Test
+    public void dialogShowsPrefilledMaskedLimitedInputAndOkSendsByIdRange() {
+        AlertDialog dialog = openDialog(1000, "Name", "abc", 1, 5);
+        assertEquals("Name", ((TextView) dialog.findViewById(R.id.textView1)).getText().toString());
+        assertEquals("abc", input(dialog).getText().toString());
+        assertEquals(3, input(dialog).getSelectionStart());
+        assertTrue(input(dialog).getTransformationMethod() instanceof PasswordTransformationMethod);
+        input(dialog).append("defgh");
+        press(dialog, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("abcde", ShadowOCCTextField.placeHolders.get(1000));
+        assertTrue(ShadowOCCTextField.cameoPlaceHolders.isEmpty());
+
+        dialog = openDialog(1007, "Cameo", "x", 0, 10);
+        press(dialog, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("x", ShadowOCCTextField.cameoPlaceHolders.get(1007));
+
+        press(openDialog(1008, "Other", "y", 0, 10), AlertDialog.BUTTON_POSITIVE);
+        press(openDialog(1001, "Empty", "", 0, 10), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, ShadowOCCTextField.placeHolders.size());
+        assertEquals(1, ShadowOCCTextField.cameoPlaceHolders.size());
+    }
+
+    @Test
+    public void cancelSendsEmptyOnlyForEmptyBoxAndCloses() {
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
+        AlertDialog dialog = openDialog(1005, "Cameo", "", 0, 10);
+        press(dialog, AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("", ShadowOCCTextField.cameoPlaceHolders.get(1005));
+        assertFalse(dialog.isShowing());
+
+        press(openDialog(1000, "Name", "kept", 0, 10), AlertDialog.BUTTON_NEGATIVE);
+        assertNull(ShadowOCCTextField.placeHolders.get(1000));
+    }
+}
