@@ -23,6 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -221,7 +223,18 @@ public class OCCTextField {
         Message msg = new Message();
         msg.what = 4;
         msg.obj = new GetStringMessage(id);
-        mHandler.sendMessage(msg);
+        // getString stores the text in currentValue: run it now on the UI thread, or wait there.
+        if (mHandler.getLooper().isCurrentThread()) {
+            mHandler.handleMessage(msg);
+        } else {
+            FutureTask<Void> task = new FutureTask<Void>(() -> mHandler.handleMessage(msg), null);
+            mHandler.post(task);
+            try {
+                task.get();
+            } catch (InterruptedException | ExecutionException e) {
+                throw new RuntimeException(e);
+            }
+        }
         return currentValue;
     }
 
@@ -233,7 +246,7 @@ public class OCCTextField {
      */
     public String getString(int id) {
         EditText mEdit = (EditText) mActivity.findViewById(id);
-        // Stores the text in currentValue, which nativeGetString returns.
+        // Stores the text in currentValue, which nativeGetString returns once this has run.
         currentValue = mEdit.getText().toString();
         return mEdit.getText().toString();
     }
@@ -279,7 +292,8 @@ public class OCCTextField {
     }
 
     /**
-     * Looks up the text field; the position is currently left unchanged
+     * Moves the text field: a centre point with a bottom-up y, turned into top-left margins as
+     * init does, for the field's own width and height
      *
      * @param id
      * @param x
@@ -287,7 +301,9 @@ public class OCCTextField {
      */
     public void setPosition(int id, int x, int y) {
         EditText text = (EditText) mActivity.findViewById(id);
-
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) text.getLayoutParams();
+        params.setMargins(x - text.getMinWidth() / 2, _height - text.getMinHeight() / 2 - y, 0, 0);
+        text.setLayoutParams(params);
     }
 
     /**
@@ -321,9 +337,9 @@ public class OCCTextField {
      */
     public void openDialog(int idd, String title, String cValue,
                            String dValue, int type, int maxLenght) {
-        // The click handlers read fieldId when they run, not when the dialog opens, so a second
-        // openDialog call changes where an open dialog sends its result.
-        fieldId = idd;
+        this.fieldId = idd;
+        // The click handlers read this copy, so each dialog sends its result for its own id.
+        final int fieldId = idd;
         defaultValue = dValue;
         gType = type;
         LayoutInflater li = LayoutInflater.from(context);

@@ -107,6 +107,37 @@ public class OCCTextFieldTest {
     }
 
     @Test
+    public void nativeGetStringReturnsTextFieldHoldsNow() throws InterruptedException {
+        OCCTextField.nativeInit(1000, 100, 40, 200, 300);
+        OCCTextField.nativeSetString(1000, "abc");
+        idle();
+        field(1000).setText("typed");
+        assertEquals("typed", OCCTextField.nativeGetString(1000));
+
+        field(1000).setText("from GL");
+        String[] fromGlThread = new String[1];
+        Thread glThread = new Thread(() -> fromGlThread[0] = OCCTextField.nativeGetString(1000));
+        glThread.start();
+        while (glThread.isAlive()) {
+            idle();
+            glThread.join(10);
+        }
+        assertEquals("from GL", fromGlThread[0]);
+    }
+
+    @Test
+    public void nativeSetPositionMovesOnlyThatField() {
+        OCCTextField.nativeInit(1000, 100, 40, 200, 300);
+        OCCTextField.nativeInit(1005, 60, 30, 80, 90);
+        OCCTextField.nativeSetPosition(1000, 500, 100);
+        idle();
+        assertEquals(450, margins(field(1000)).leftMargin);
+        assertEquals(screenHeight - 20 - 100, margins(field(1000)).topMargin);
+        assertEquals(50, margins(field(1005)).leftMargin);
+        assertEquals(screenHeight - 15 - 90, margins(field(1005)).topMargin);
+    }
+
+    @Test
     public void dialogShowsPrefilledMaskedLimitedInputAndOkSendsByIdRange() {
         AlertDialog dialog = openDialog(1000, "Name", "abc", 1, 5);
         assertEquals("Name", ((TextView) dialog.findViewById(R.id.textView1)).getText().toString());
@@ -138,5 +169,15 @@ public class OCCTextFieldTest {
 
         press(openDialog(1000, "Name", "kept", 0, 10), AlertDialog.BUTTON_NEGATIVE);
         assertNull(ShadowOCCTextField.placeHolders.get(1000));
+    }
+
+    @Test
+    public void eachOpenDialogAnswersForItsOwnId() {
+        AlertDialog first = openDialog(1000, "Name", "", 0, 10);
+        openDialog(1005, "Cameo", "", 0, 10);
+        input(first).setText("x");
+        press(first, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("x", ShadowOCCTextField.placeHolders.get(1000));
+        assertTrue(ShadowOCCTextField.cameoPlaceHolders.isEmpty());
     }
 }
