@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,8 +35,7 @@ public class OCCTextFieldTest {
     public void launch() {
         ShadowOCCTextField.reset();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        screenHeight = metrics.heightPixels;
+        screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
     }
 
     private static void idle() {
