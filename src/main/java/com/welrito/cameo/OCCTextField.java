@@ -227,10 +227,14 @@ public class OCCTextField {
         if (mHandler.getLooper().isCurrentThread()) {
             mHandler.handleMessage(msg);
         } else {
-            FutureTask<Void> task = new FutureTask<Void>(() -> mHandler.handleMessage(msg), null);
+            // Reads currentValue on the UI thread too, before another lookup can set it.
+            FutureTask<String> task = new FutureTask<String>(() -> {
+                mHandler.handleMessage(msg);
+                return currentValue;
+            });
             mHandler.post(task);
             try {
-                task.get();
+                return task.get();
             } catch (InterruptedException | ExecutionException e) {
                 throw new RuntimeException(e);
             }
@@ -398,7 +402,8 @@ public class OCCTextField {
         AlertDialog alertDialog = alertDialogBuilder.create();
         // mask the input for password fields
         if (type == 1) {
-            userInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            userInput.setInputType(InputType.TYPE_CLASS_TEXT
+                    | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             userInput.setTransformationMethod(PasswordTransformationMethod
                     .getInstance());
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,6 +141,8 @@ public class OCCTextFieldTest {
         assertEquals("abc", input(dialog).getText().toString());
         assertEquals(3, input(dialog).getSelectionStart());
         assertTrue(input(dialog).getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                input(dialog).getInputType());
         input(dialog).append("defgh");
         press(dialog, AlertDialog.BUTTON_POSITIVE);
         assertEquals("abcde", ShadowOCCTextField.placeHolders.get(1000));
