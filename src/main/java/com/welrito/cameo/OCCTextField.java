@@ -223,23 +223,22 @@ public class OCCTextField {
         Message msg = new Message();
         msg.what = 4;
         msg.obj = new GetStringMessage(id);
-        // getString stores the text in currentValue: run it now on the UI thread, or wait there.
-        if (mHandler.getLooper().isCurrentThread()) {
+        // getString stores the text in currentValue, which the task reads on the UI thread before
+        // another lookup can set it: run it now on the UI thread, or post it there and wait.
+        FutureTask<String> task = new FutureTask<String>(() -> {
             mHandler.handleMessage(msg);
+            return currentValue;
+        });
+        if (mHandler.getLooper().isCurrentThread()) {
+            task.run();
         } else {
-            // Reads currentValue on the UI thread too, before another lookup can set it.
-            FutureTask<String> task = new FutureTask<String>(() -> {
-                mHandler.handleMessage(msg);
-                return currentValue;
-            });
             mHandler.post(task);
-            try {
-                return task.get();
-            } catch (InterruptedException | ExecutionException e) {
-                throw new RuntimeException(e);
-            }
         }
-        return currentValue;
+        try {
+            return task.get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /**
