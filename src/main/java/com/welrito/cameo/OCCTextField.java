@@ -156,7 +156,7 @@ public class OCCTextField {
 
         // Font size scales with screen height against a 1024 px base: a 768 px height gives 52 *
         // 0.75 = 39 px, and the fraction is truncated.
-        double convertita = 52 * ((double) _height / (double) 1024);
+        double convertita = 52 * ((double) _height / 1024);
         txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) convertita);
         txt.setSingleLine();
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -204,7 +204,7 @@ public class OCCTextField {
     public void setVisible(int id, boolean visible) {
         // findViewById returns null for an id that no init call has set, and the next line then
         // throws.
-        EditText mEdit = (EditText) mActivity.findViewById(id);
+        EditText mEdit = mActivity.findViewById(id);
         if (visible) {
             mEdit.setVisibility(EditText.VISIBLE);
         } else {
@@ -248,7 +248,7 @@ public class OCCTextField {
      * @return
      */
     public String getString(int id) {
-        EditText mEdit = (EditText) mActivity.findViewById(id);
+        EditText mEdit = mActivity.findViewById(id);
         // Stores the text in currentValue, which nativeGetString returns once this has run.
         currentValue = mEdit.getText().toString();
         return mEdit.getText().toString();
@@ -274,7 +274,7 @@ public class OCCTextField {
      * @param value
      */
     public void setString(int id, String value) {
-        EditText mEdit = (EditText) mActivity.findViewById(id);
+        EditText mEdit = mActivity.findViewById(id);
 
         mEdit.setText(value);
 
@@ -303,7 +303,7 @@ public class OCCTextField {
      * @param y
      */
     public void setPosition(int id, int x, int y) {
-        EditText text = (EditText) mActivity.findViewById(id);
+        EditText text = mActivity.findViewById(id);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) text.getLayoutParams();
         params.setMargins(x - text.getMinWidth() / 2, _height - text.getMinHeight() / 2 - y, 0, 0);
         text.setLayoutParams(params);
@@ -350,9 +350,9 @@ public class OCCTextField {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                 context);
         alertDialogBuilder.setView(promptsView);
-        final EditText userInput = (EditText) promptsView
+        final EditText userInput = promptsView
                 .findViewById(R.id.editTextDialogUserInput);
-        final TextView userMessage = (TextView) promptsView
+        final TextView userMessage = promptsView
                 .findViewById(R.id.textView1);
         userMessage.setText(title);
         alertDialogBuilder

@@ -44,7 +44,7 @@ public class OCCTextFieldTest {
     }
 
     private EditText field(int id) {
-        return (EditText) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     private static RelativeLayout.LayoutParams margins(EditText field) {
@@ -58,7 +58,7 @@ public class OCCTextFieldTest {
     }
 
     private static EditText input(AlertDialog dialog) {
-        return (EditText) dialog.findViewById(R.id.editTextDialogUserInput);
+        return dialog.findViewById(R.id.editTextDialogUserInput);
     }
 
     private static void press(AlertDialog dialog, int button) {
@@ -69,7 +69,7 @@ public class OCCTextFieldTest {
     @Test
     public void launchBindsNativeSideAndLaysFieldLayerOverEngineView() {
         assertTrue(((WeakReference<?>) ShadowOCCTextField.jniReference).get() instanceof OCCTextField);
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         assertEquals(2, content.getChildCount());
         assertTrue(content.getChildAt(0).isFocused());
         View layer = content.getChildAt(1);
