@@ -152,7 +152,7 @@ public class OCCTextField {
         txt = new EditText(mActivity);
         txt.setGravity(Gravity.CENTER);
 
-        txt.setBackgroundColor(Color.parseColor("#00000000"));
+        txt.setBackgroundColor(Color.TRANSPARENT);
 
         // Font size scales with screen height against a 1024 px base: a 768 px height gives 52 *
         // 0.75 = 39 px, and the fraction is truncated.
