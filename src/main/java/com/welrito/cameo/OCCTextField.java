@@ -156,8 +156,7 @@ public class OCCTextField {
 
         // Font size scales with screen height against a 1024 px base: a 768 px height gives 52 *
         // 0.75 = 39 px, and the fraction is truncated.
-        double convertita = 52 * ((double) _height / 1024);
-        txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) convertita);
+        txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (52 * ((double) _height / 1024)));
         txt.setSingleLine();
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         txt.setLayoutParams(layoutParams);
