@@ -104,7 +104,7 @@ public class OCCTextField {
                     case 6:
                         OpenDialogMessage opdMsg = (OpenDialogMessage) msg.obj;
                         OCCTextField.this.openDialog(opdMsg.id, opdMsg.value, opdMsg.cValue,
-                                opdMsg.dValue, opdMsg.type, opdMsg.maxLenght);
+                                opdMsg.dValue, opdMsg.type, opdMsg.maxLength);
                         break;
                     default:
                         break;
@@ -316,14 +316,14 @@ public class OCCTextField {
      * @param cValue
      * @param dValue
      * @param type
-     * @param maxLenght
+     * @param maxLength
      */
     public static void nativeOpenDialog(int id, String title, String cValue,
-                                        String dValue, int type, int maxLenght) {
+                                        String dValue, int type, int maxLength) {
         Message msg = new Message();
         msg.what = 6;
         msg.obj = new OpenDialogMessage(id, title, cValue, dValue, type,
-                maxLenght);
+                maxLength);
         mHandler.sendMessage(msg);
     }
 
@@ -335,10 +335,10 @@ public class OCCTextField {
      * @param cValue
      * @param dValue
      * @param type
-     * @param maxLenght
+     * @param maxLength
      */
     public void openDialog(int idd, String title, String cValue,
-                           String dValue, int type, int maxLenght) {
+                           String dValue, int type, int maxLength) {
         this.fieldId = idd;
         // The click handlers read this copy, so each dialog sends its result for its own id.
         final int fieldId = idd;
@@ -361,16 +361,16 @@ public class OCCTextField {
                             public void onClick(DialogInterface dialog, int id) {
                                 // pass the user input to the native side
                                 if (userInput.getText().toString().length() > 0) {
-                                    String getValue = userInput.getText()
+                                    String value = userInput.getText()
                                             .toString();
                                     // Ids 1000 to 1004 go to setCocosPlaceHolder and 1005 to 1007
                                     // to setCocosPlaceHolderCameo; any other id is not sent to the
                                     // native side.
                                     if ((fieldId >= 1000) && (fieldId <= 1004)) {
-                                        setCocosPlaceHolder(fieldId, getValue);
+                                        setCocosPlaceHolder(fieldId, value);
                                     }
                                     if ((fieldId >= 1005) && (fieldId <= 1007)) {
-                                        setCocosPlaceHolderCameo(fieldId, getValue);
+                                        setCocosPlaceHolderCameo(fieldId, value);
                                     }
                                 }
                             }
@@ -409,7 +409,7 @@ public class OCCTextField {
         // Places the cursor after the prefilled text.
         userInput.setSelection(userInput.getText().length());
         InputFilter[] filterArray = new InputFilter[1];
-        filterArray[0] = new InputFilter.LengthFilter(maxLenght);
+        filterArray[0] = new InputFilter.LengthFilter(maxLength);
         // The filter is set after setText, so it limits only later edits and not cValue.
         userInput.setFilters(filterArray);
         // Opens the soft keyboard together with the dialog.
@@ -451,15 +451,15 @@ public class OCCTextField {
         public String cValue;
         public String dValue;
         public int type;
-        public int maxLenght;
+        public int maxLength;
 
-        public OpenDialogMessage(int id, String value, String cValue, String dValue, int type, int maxLenght) {
+        public OpenDialogMessage(int id, String value, String cValue, String dValue, int type, int maxLength) {
             this.id = id;
             this.value = value;
             this.cValue = cValue;
             this.dValue = dValue;
             this.type = type;
-            this.maxLenght = maxLenght;
+            this.maxLength = maxLength;
         }
     }
 
